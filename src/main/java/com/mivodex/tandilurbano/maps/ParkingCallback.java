@@ -1,0 +1,43 @@
+package com.mivodex.tandilurbano.maps;
+
+import android.widget.Toast;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.mivodex.tandilurbano.R;
+import com.mivodex.tandilurbano.utils.MapHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Passes the AQuery result to the fragment. It holds a strong reference to the fragment for as
+ * long as the request lasts.
+ */
+class ParkingCallback extends AjaxCallback {
+    final ParkingFragment fragment;
+
+    ParkingCallback(ParkingFragment parkingFragment) {
+        this.fragment = parkingFragment;
+    }
+
+    /**
+     * str is the URL and str2 the body. A null body, as on timeout or failure, only shows a toast
+     * and leaves the current markers. The value "ad" names the label field for parseLocations.
+     */
+    public void onParkingResponse(String str, String str2, AjaxStatus ajaxStatus) {
+        new ArrayList<>();
+        if (str2 != null) {
+            this.fragment.drawParkings(MapHelper.parseLocations(str2, "ad"));
+        } else {
+            Toast.makeText(this.fragment.getActivity(), R.string.time_out, 1).show();
+        }
+    }
+
+    /**
+     * The cast holds because fetchParkings requests String.class.
+     */
+    @Override
+    public void callback(String str, Object obj, AjaxStatus ajaxStatus) {
+        onParkingResponse(str, (String) obj, ajaxStatus);
+    }
+}

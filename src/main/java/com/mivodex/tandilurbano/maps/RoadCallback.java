@@ -1,0 +1,36 @@
+package com.mivodex.tandilurbano.maps;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.mivodex.tandilurbano.utils.MapHelper;
+
+/**
+ * Puts an address extracted from the response onto the first stop marker.
+ */
+class RoadCallback extends AjaxCallback {
+
+    final RouteMapFragment owner;
+
+    RoadCallback(RouteMapFragment paramFragment) {
+        this.owner = paramFragment;
+    }
+
+    public void onRouteResponse(final String url, final String json, AjaxStatus status) {
+        String response = MapHelper.extractAddress(json);
+        // Only item 0 is updated. With an empty overlay the response is dropped.
+        if (this.owner.stopOverlay.a().size() > 0) {
+            final org.osmdroid.bonuspack.b.e item = (org.osmdroid.bonuspack.b.e) this.owner.stopOverlay.a().get(0);
+            item.b(response);
+            if (item.d()) {
+                item.i();
+                item.c();
+            }
+        }
+    }
+
+    @Override
+    public void callback(String url, Object json, AjaxStatus status) {
+        onRouteResponse(url, (String) json, status);
+    }
+
+}
