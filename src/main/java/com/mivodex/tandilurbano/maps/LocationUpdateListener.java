@@ -6,12 +6,14 @@ import android.location.Location;
 import com.mivodex.tandilurbano.MainActivity;
 import com.mivodex.tandilurbano.utils.MapHelper;
 
+import gps.location.tracking.base.LocationTracker;
+
 import org.osmdroid.util.GeoPoint;
 
 /**
  * Kept in MainActivity.tracker, so it outlives a single button press.
  */
-class LocationUpdateListener extends a.a.a.a.a_2 {
+class LocationUpdateListener extends LocationTracker {
 
 	final RouteMapFragment fragment;
 	
@@ -26,7 +28,7 @@ class LocationUpdateListener extends a.a.a.a.a_2 {
 	 * "centrar_mapa" is on.
 	 */
 	@Override
-	public void a(final Location location){
+	public void onLocationFound(final Location location){
 		this.fragment.stopOverlay.a().clear();
 		GeoPoint geoPoint = new GeoPoint(location.getLatitude(), location.getLongitude());
 		fragment.stopOverlay.a(MapHelper.createPositionMarker(geoPoint, this.fragment.mapView, ""));

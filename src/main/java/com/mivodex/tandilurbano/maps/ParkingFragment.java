@@ -117,7 +117,7 @@ public class ParkingFragment extends BaseFragment implements SectionProvider {
 
         for (Place p : parkings ) {
             org.osmdroid.bonuspack.b.e marker = new org.osmdroid.bonuspack.b.e(mapView);
-            marker.a(getStringRes(R.string.parquimetro));
+            marker.a(getString(R.string.parquimetro));
             marker.b(p.getLabel());
             marker.a(p.toGeoPoint());
             marker.a(bubbleOverlay);

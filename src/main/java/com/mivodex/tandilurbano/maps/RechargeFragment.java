@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.mivodex.tandilurbano.MainActivity;
 import com.mivodex.tandilurbano.R;
 import com.mivodex.tandilurbano.model.Place;
@@ -265,6 +266,20 @@ public class RechargeFragment extends BaseFragment implements SectionProvider {
                 .replace("{lon}", ubicacion.d()+"")).type(String.class)
                 .weakHandler(this, "cbNombreCalle").timeout(7500);
         query.ajax(cb);
+    }
+
+    /**
+     * Puts the street of the reply on the position marker, reopening its bubble when shown.
+     */
+    public void cbNombreCalle(String url, String json, AjaxStatus status) {
+        if (positionOverlay.a().size() > 0) {
+            org.osmdroid.bonuspack.b.e marker = (org.osmdroid.bonuspack.b.e) positionOverlay.a().get(0);
+            marker.b(MapHelper.extractAddress(json));
+            if (marker.d()) {
+                marker.i();
+                marker.c();
+            }
+        }
     }
 
     @Override

@@ -208,7 +208,7 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 				params.put("r", aLine);
 				params.put("t", "0");
 				AjaxCallback<String> cb = new RouteResponseCallback(this).url("http://www.gpssumo.com/ajax/ebus_dev/get/").type(String.class).timeout(7500);
-				cb.headers(MapHelper.defaultHeaders());
+				for (Map.Entry<String, String> header : MapHelper.defaultHeaders().entrySet()) cb.header(header.getKey(), header.getValue());
 				cb.params(params);
 				query.progress(this.progressBar).ajax(cb);
 			}
@@ -333,13 +333,13 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 	
  	/**
  	 * Fills the {lat} and {lon} placeholders from the point. The reply is handled by
- 	 * ReverseGeocodeCallback.
+ 	 * RoadCallback.
  	 */
  	public void reverseGeocode(GeoPoint geopoint) {
  		String url = "http://open.mapquestapi.com/nominatim/v1/reverse?format=json&accept-language=es&lat={lat}&lon={lon}";
  		url = url.replace("{lat}", "" + geopoint.c());
  		url = url.replace("{lon}", "" + geopoint.d());
- 		AjaxCallback<String> cb = new ReverseGeocodeCallback(this);
+ 		AjaxCallback<String> cb = new RoadCallback(this);
  		cb.url(url).type(String.class).timeout(7500);
  		query.ajax(cb);
  	}

@@ -25,6 +25,7 @@ import com.mivodex.tandilurbano.utils.Preferences;
 import com.mivodex.tandilurbano.utils.TypefaceSpan;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Balance lookup screen. The user types a card number or picks one of the accepted numbers stored
@@ -77,7 +78,8 @@ public class SaldoFragment extends BaseFragment implements SectionProvider {
         // The timeout is 30000 ms, i.e. 30 seconds. The dialog cannot be cancelled, so this limits
         // how long the user waits.
         cb.url(url).type(String.class).progress(progress).timeout(30000);
-        cb.headers(MapHelper.sessionHeaders(cardNumber));
+        cardNumber = cardInput.getText().toString();
+        for (Map.Entry<String, String> header : MapHelper.sessionHeaders(cardNumber).entrySet()) cb.header(header.getKey(), header.getValue());
         // Without a network nothing is sent, and the progress dialog never appears.
         if (MapHelper.isNetworkAvailable(b()))
             query.ajax(cb);

@@ -1,0 +1,22 @@
+// Stand-in for a location tracking library: listens to the LocationManager's GPS provider from its
+// constructor and calls onLocationFound for each fix.
+package gps.location.tracking.base;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+
+public abstract class LocationTracker implements LocationListener {
+
+    public LocationTracker(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this, Looper.getMainLooper());
+    }
+
+    public abstract void onLocationFound(Location location);
+
+    @Override
+    public void onLocationChanged(Location location) { onLocationFound(location); }
+}
