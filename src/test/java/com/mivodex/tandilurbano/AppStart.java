@@ -7,9 +7,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.androidquery.callback.AjaxCallback;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
- * Starts the app under Robolectric, its host here, and writes the screen it opens to
+ * Starts the server stand-in and the app under Robolectric, its host here, and writes the screen it opens to
  * target/screen.png. Run it with the README's start command; the test suite leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +33,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		StubServer.start();
+		AjaxCallback.setSSF(PlainSocketFactory.getSocketFactory());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		View decor = activity.getWindow().getDecorView();
