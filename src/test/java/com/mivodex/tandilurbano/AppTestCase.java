@@ -4,11 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.preference.PreferenceManager;
 
 import com.androidquery.callback.AjaxCallback;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -16,7 +21,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import stubserver.StubServer;
 
@@ -50,6 +57,38 @@ public abstract class AppTestCase {
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 	}
 
+	protected ShadowLocationManager locationManager() {
+		return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	/** A GPS fix, as the location manager hands it to its listeners. */
+	protected void simulateFix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		locationManager().simulateLocation(fix);
+		idle();
+	}
+
+	/** How many requests the server stand-in has had whose line starts with the prefix. */
+	protected static long requests(String prefix) {
+		return new ArrayList<String>(StubServer.requests).stream().filter(r -> r.startsWith(prefix)).count();
+	}
+
+	protected static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Waits in real time; the looper's clock stands still. */
+	protected static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException ex) {
+			throw new AssertionError(ex);
+		}
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -59,7 +98,7 @@ public abstract class AppTestCase {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			SystemClock.sleep(10);
+			sleep(10);
 			idle();
 		}
 	}
