@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StubServer {
-    /** Every request received, as "METHOD path?query". */
+    /** Every request received, as "METHOD path?query Referer: referer". */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static final List<String[]> data = new ArrayList<String[]>();
     private static boolean started;
@@ -66,7 +66,8 @@ public final class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
-        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                + " Referer: " + exchange.getRequestHeaders().getFirst("Referer"));
         String body;
         try {
             if (path.startsWith("/movimientos/get_movimientos/")) {

@@ -53,6 +53,7 @@ public class SaldoTest extends AppTestCase {
 		waitFor(() -> MainActivity.fragmentStack.peek() instanceof MovimientosFragment);
 		idle();
 		assertTrue(new Preferences(activity).getStringList("tarjetas").contains("1234567"));
+		assertEquals(1, requests("GET /movimientos/get_movimientos/1234567/3 Referer: https://www.gpssumo.com/movimientos/1234567"));
 		ListView list = (ListView) MainActivity.fragmentStack.peek().getView().findViewById(R.id.listado_movimientos);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("+|Carga de $ 100,00\nViajes: 0|$ 150,00", String.join("|", row(list, 0)));

@@ -69,6 +69,7 @@ public class RouteMapFragmentTest extends AppTestCase {
 		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.contains("lineas_click") && l.msg.contains("3_500")));
 		waitFor(() -> layer(1).size() == 2);
 		assertEquals(2, layer(0).size());
+		assertEquals(polls(), requests("POST /ajax/ebus_dev/get/ Referer: http://www.gpssumo.com/"));
 		assertEquals(R.drawable.colectivo_pano, shadowOf(vehicle("[27]").getIcon()).getCreatedFromResId());
 		e opened = vehicle("[27]");
 		opened.c();
