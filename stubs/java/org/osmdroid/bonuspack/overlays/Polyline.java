@@ -16,8 +16,4 @@ public class Polyline extends Overlay {
         this.color = color;
         this.width = width;
     }
-
-    public List<GeoPoint> getPoints() { return points; }
-
-    public int getColor() { return color; }
 }

@@ -32,10 +32,10 @@ public class Place {
 	}
 
 	/**
-	 * The label without its HTML line breaks, as a marker's snippet shows it.
+	 * The label as a vehicle marker's snippet shows it.
 	 */
 	public String getShortLabel() {
-		return label.replace("<br>", " ");
+		return label;
 	}
 
 	public int getIndex() {

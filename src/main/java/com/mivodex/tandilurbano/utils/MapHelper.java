@@ -36,9 +36,9 @@ public class MapHelper {
 	/** Tile sources by the values of the "theme_mapa" preference. */
 	public static final HashMap<String, XYTileSource> tileSources = new HashMap<String, XYTileSource>();
 	static {
-		tileSources.put("humanidad", new XYTileSource("HOT", "http://a.tile.openstreetmap.fr/hot/"));
-		tileSources.put("mapnik", new XYTileSource("Mapnik", "http://tile.openstreetmap.org/"));
-		tileSources.put("transporte", new XYTileSource("Transporte", "http://tile.memomaps.de/tilegen/"));
+		tileSources.put("humanidad", new XYTileSource("HOT"));
+		tileSources.put("mapnik", new XYTileSource("Mapnik"));
+		tileSources.put("transporte", new XYTileSource("Transporte"));
 	}
 
 	/**
