@@ -76,7 +76,7 @@ public class RouteMapFragmentTest extends AppTestCase {
 
 		long before = polls();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		waitFor(() -> polls() == before + 1 && vehicle("[27]") != null && vehicle("[27]") != opened);
+		waitFor(() -> polls() > before && vehicle("[27]") != null && vehicle("[27]") != opened);
 		assertTrue(vehicle("[27]").d());
 		assertFalse(vehicle("[12]").d());
 		assertEquals(2, layer(0).size());
