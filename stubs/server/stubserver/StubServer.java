@@ -53,11 +53,9 @@ public final class StubServer {
 
     private static List<String[]> records(String kind) {
         List<String[]> found = new ArrayList<String[]>();
-        synchronized (data) {
-            for (String[] record : data) {
-                if (record[0].equals(kind)) {
-                    found.add(record);
-                }
+        for (String[] record : data) {
+            if (record[0].equals(kind)) {
+                found.add(record);
             }
         }
         return found;

@@ -47,7 +47,6 @@ public class MainActivity extends android.support.v7.app.g {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		fragmentStack.clear();
 		openSection(Integer.parseInt(new Preferences(this).getString("default_screen", "0")));
 	}
 
