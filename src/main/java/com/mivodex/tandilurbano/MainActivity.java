@@ -35,7 +35,7 @@ public class MainActivity extends android.support.v7.app.g {
 	public static Handler handler = new Handler(Looper.getMainLooper());
 	/** The shown section, with the screens opened from it above. */
 	public static Stack<Fragment> fragmentStack = new Stack<Fragment>();
-	/** The location tracker, started once by a map's GPS button. */
+	/** The location tracker, started by a map's GPS button once for that map. */
 	public static LocationTracker tracker = null;
 	public static Location lastLocation = null;
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -33,6 +34,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected MainActivity activity;
+	protected ActivityController<MainActivity> controller;
 
 	@Before
 	public void startServer() throws Exception {
@@ -44,7 +46,8 @@ public abstract class AppTestCase {
 	}
 
 	protected MainActivity start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		return activity;
 	}
 
@@ -55,6 +58,18 @@ public abstract class AppTestCase {
 		idle();
 		// Robolectric reports the focus that a test sets, not the window's.
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+	}
+
+	/** The user leaves the app and comes back to it. */
+	protected void leaveAndReturn() {
+		controller.pause().stop().restart().resume();
+		idle();
+	}
+
+	/** The screen turns: the activity is built again and keeps its retained fragments. */
+	protected void rotate() {
+		activity = controller.recreate().get();
+		idle();
 	}
 
 	protected ShadowLocationManager locationManager() {

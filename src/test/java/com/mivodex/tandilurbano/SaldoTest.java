@@ -93,6 +93,15 @@ public class SaldoTest extends AppTestCase {
 	}
 
 	@Test
+	public void leavingSaldoWithNothingFocused() {
+		start();
+		open(1);
+		shadowOf(activity).setCurrentFocus(null);
+		open(0);
+		assertTrue(MainActivity.fragmentStack.peek().getView().isShown());
+	}
+
+	@Test
 	public void savedCardDropsDownOnEmptyField() {
 		new Preferences(org.robolectric.RuntimeEnvironment.getApplication())
 				.putStringList("tarjetas", new java.util.ArrayList<String>(java.util.List.of("1234567")));

@@ -23,8 +23,11 @@ class ParkingCallback extends AjaxCallback {
     /**
      * str is the URL and str2 the body. A null body, as on timeout or failure, only shows a toast
      * and leaves the current markers. The value "ad" names the label field for parseLocations.
+     * A reply that lands after the user has left the section is dropped.
      */
     public void onParkingResponse(String str, String str2, AjaxStatus ajaxStatus) {
+        if (!this.fragment.isAdded())
+            return;
         new ArrayList<>();
         if (str2 != null) {
             this.fragment.drawParkings(MapHelper.parseLocations(str2, "ad"));

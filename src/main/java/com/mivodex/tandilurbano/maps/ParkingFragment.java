@@ -158,14 +158,15 @@ public class ParkingFragment extends BaseFragment implements SectionProvider {
 
     /**
      * Because the instance is retained, a second call reuses rootView. It must be detached from
-     * its old parent first, since a view can have only one parent.
+     * its old parent first, if it still has one, since a view can have only one parent.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null)
+                parent.removeView(rootView);
         } else {
 
             rootView = inflater.inflate(R.layout.parquimetros_mapa, container, false);
@@ -262,13 +263,16 @@ public class ParkingFragment extends BaseFragment implements SectionProvider {
     }
 
     /**
-     * Shows the view and asks the server again on every resume.
+     * Shows the view, puts back the overlay that onStop took off the map, and asks the server
+     * again on every resume.
      */
     @Override
     public void onResume() {
         super.onResume();
         setupActionBar();
         this.getView().setVisibility(View.VISIBLE);
+        if (mapView.getOverlays().isEmpty())
+            mapView.getOverlays().add(parkingOverlay);
         fetchParkings();
     }
 

@@ -16,9 +16,11 @@ class RechargeCallback extends AjaxCallback {
 
     /**
      * str is the URL and str2 the body. A null body only shows a toast and leaves the current
-     * markers.
+     * markers. A reply that lands after the user has left the section is dropped.
      */
     public void onPuestosResponse(String str, String str2, AjaxStatus ajaxStatus) {
+        if (!this.fragment.isAdded())
+            return;
         if (str2 != null) {
             this.fragment.drawPuestos(MapHelper.parseLocations(str2, "direccion"));
         } else {

@@ -95,9 +95,11 @@ public class RechargeFragment extends BaseFragment implements SectionProvider {
             } else {
                 Toast.makeText(getActivity(), R.string.esperandopos, Toast.LENGTH_LONG).show();
             }
-            //Start GPS detection as not started yet.
-            if (MainActivity.tracker == null)
+            //Start GPS detection as not started yet for this map, stopping one of another map.
+            if (!(MainActivity.tracker instanceof RechargeLocationListener) || ((RechargeLocationListener) MainActivity.tracker).fragment != this) {
+                if (MainActivity.tracker != null) MainActivity.tracker.stopListening();
                 MainActivity.tracker = new RechargeLocationListener(this, getActivity());
+            }
         }
 
         //Show position on map
@@ -155,11 +157,12 @@ public class RechargeFragment extends BaseFragment implements SectionProvider {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Same retained-view reuse as in ParkingFragment: detach the view from its old parent,
-        // then return it without building it again.
+        // Same retained-view reuse as in ParkingFragment: detach the view from its old parent, if
+        // any, then return it without building it again.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null)
+                parent.removeView(rootView);
         } else {
 
             rootView = inflater.inflate(R.layout.recarga_mapa, container, false);
@@ -317,6 +320,11 @@ public class RechargeFragment extends BaseFragment implements SectionProvider {
         super.onResume();
         setupActionBar();
         this.getView().setVisibility(View.VISIBLE);
+        // Puts back the overlays that onStop took off the map, in their first order.
+        if (mapView.getOverlays().isEmpty()) {
+            mapView.getOverlays().add(markersFolder);
+            mapView.getOverlays().add(positionOverlay);
+        }
         // The recharge points are built in and redrawn on every resume. The entries use
         // single-quoted JSON, and "direccion" is the label field.
         drawPuestos(MapHelper.parseLocations("[{ 'lat' :'-37.326721' , 'lon' :'-59.134922' , 'direccion' :'9 de Julio 527' }," +

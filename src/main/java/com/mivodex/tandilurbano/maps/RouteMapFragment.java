@@ -130,7 +130,8 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 	
 	/**
 	 * Draws nothing unless location is enabled and a last location is known, but the map is always
-	 * redrawn. The update listener is created only once and kept in MainActivity.tracker.
+	 * redrawn. The update listener is kept in MainActivity.tracker; one bound to another map is
+	 * stopped and replaced by one for this map.
 	 */
 	final void centerOnCurrentLocation() {
     	GeoPoint geoPoint = null;
@@ -140,7 +141,8 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
         	} else {
         		Toast.makeText(b(), R.string.esperandopos, Toast.LENGTH_LONG).show();
         	}
-            if (MainActivity.tracker == null) {
+            if (!(MainActivity.tracker instanceof LocationUpdateListener) || ((LocationUpdateListener) MainActivity.tracker).fragment != this) {
+            	if (MainActivity.tracker != null) MainActivity.tracker.stopListening();
             	MainActivity.tracker = new LocationUpdateListener(this, b());
             }
 		}

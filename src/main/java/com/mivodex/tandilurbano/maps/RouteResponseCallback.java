@@ -25,27 +25,32 @@ class RouteResponseCallback extends AjaxCallback<String> {
 	}
 	
 	 /**
-	  * Ignored when no line is selected. A null body shows a toast and keeps the old overlays.
-	  * Otherwise the overlays are cleared first, so each refresh replaces rather than stacks. The
-	  * text before "]]" needs at least two "]"-parts. The first part loses 4 characters and later
-	  * parts lose 2, so "XXXXabc],[def]]" draws "abc" and "def".
+	  * Ignored when no line is selected or the user has left the section. A null body shows a
+	  * toast and keeps the old overlays. Otherwise the overlays are cleared first, so each refresh
+	  * replaces rather than stacks. The text before "]]" needs at least two "]"-parts, else no
+	  * route line is drawn. The first part loses 4 characters and later parts lose 2, so
+	  * "XXXXabc],[def]]" draws "abc" and "def".
 	  */
 	 public void handleResponse(String url, String aString, AjaxStatus status){
 	    	List<Place> aList = new ArrayList<Place>();
-	    	if (fragment.selectedLine != null && fragment.selectedLine.length() > 0) {
+	    	if (fragment.isAdded() && fragment.selectedLine != null && fragment.selectedLine.length() > 0) {
 		    	if (aString != null) {
 			        fragment.clearRouteOverlays();
 			        aList = MapHelper.parseMarkers(fragment.context, aString, fragment.preferences.getString("theme_iconos", "_pano"));
 			        // Route shapes come before "]]", one per "]"-separated part
-			        String[] zone = aString.split("]]");
-			        String shape = zone[0].split("]")[0].substring(4);
-			        fragment.drawRouteLine(shape, Color.argb(100, 255, 0, 0));
-			        shape = zone[0].split("]")[1].substring(2);
-			        fragment.drawRouteLine(shape, Color.argb(100, 0, 0, 255));
-			        if (zone[0].split("]").length == 3) {
-				        shape = zone[0].split("]")[2].substring(2);
-				        fragment.drawRouteLine(shape, Color.argb(100, 0, 100, 0));
-				    }
+			        try {
+				        String[] zone = aString.split("]]");
+				        String shape = zone[0].split("]")[0].substring(4);
+				        fragment.drawRouteLine(shape, Color.argb(100, 255, 0, 0));
+				        shape = zone[0].split("]")[1].substring(2);
+				        fragment.drawRouteLine(shape, Color.argb(100, 0, 0, 255));
+				        if (zone[0].split("]").length == 3) {
+					        shape = zone[0].split("]")[2].substring(2);
+					        fragment.drawRouteLine(shape, Color.argb(100, 0, 100, 0));
+					    }
+			        } catch (IndexOutOfBoundsException e) {
+			        	e.printStackTrace();
+			        }
 			        fragment.drawStops(aList);
 		        } else { 
 		        	Toast.makeText(fragment.b(), R.string.time_out, Toast.LENGTH_LONG).show();

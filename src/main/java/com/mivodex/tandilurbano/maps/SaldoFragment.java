@@ -158,7 +158,7 @@ public class SaldoFragment extends BaseFragment implements SectionProvider {
         super.l();
         i().setVisibility(View.GONE);
         ((InputMethodManager) b().getSystemService("input_method"))
-        .hideSoftInputFromWindow(b().getCurrentFocus().getWindowToken(), 0);
+        .hideSoftInputFromWindow(i().getWindowToken(), 0);
     }
 
     @Override

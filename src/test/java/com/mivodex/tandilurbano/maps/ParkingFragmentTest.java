@@ -16,6 +16,7 @@ import com.mivodex.tandilurbano.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.osmdroid.bonuspack.a.b_2;
 import org.osmdroid.bonuspack.b.c;
 import org.osmdroid.bonuspack.b.e;
 import org.osmdroid.views.MapView;
@@ -60,5 +61,28 @@ public class ParkingFragmentTest extends AppTestCase {
 		new ParkingCallback((ParkingFragment) MainActivity.fragmentStack.peek()).callback("url", null, null);
 		assertEquals(activity.getString(R.string.time_out), ShadowToast.getTextOfLatestToast());
 		assertEquals(3, meters().size());
+
+		// A reply that lands after the user has left the section is dropped.
+		ParkingFragment left = (ParkingFragment) MainActivity.fragmentStack.peek();
+		open(0);
+		new ParkingCallback(left).callback("url", "[{'lat':'-37.3','lon':'-59.1','ad':'Pinto 500'}]", null);
+		new ParkingCallback(left).callback("url", null, null);
+	}
+
+	@Test
+	public void metersAndPointsStayAfterTheAppReturnsOrTheScreenTurns() {
+		prefs().edit().putString("default_screen", "3").commit();
+		start();
+		waitFor(() -> meters().size() == 3);
+		leaveAndReturn();
+		assertEquals(3, meters().size());
+		rotate();
+		waitFor(() -> meters().size() == 3);
+
+		open(2);
+		leaveAndReturn();
+		assertEquals(22, ((b_2) ((MapView) activity.findViewById(R.id.openmapview)).getOverlays().get(0)).a().size());
+		rotate();
+		assertTrue(MainActivity.fragmentStack.peek() instanceof ParkingFragment);
 	}
 }

@@ -64,6 +64,12 @@ public class RechargeFragmentTest extends AppTestCase {
 		new RechargeCallback((RechargeFragment) MainActivity.fragmentStack.peek()).callback("url", null, null);
 		assertEquals(activity.getString(R.string.time_out), ShadowToast.getTextOfLatestToast());
 		assertEquals(22, points().size());
+
+		// A reply that lands after the user has left the section is dropped.
+		RechargeFragment left = (RechargeFragment) MainActivity.fragmentStack.peek();
+		open(0);
+		new RechargeCallback(left).callback("url", "[{'lat':'-37.3','lon':'-59.1','direccion':'Pinto 721'}]", null);
+		new RechargeCallback(left).callback("url", null, null);
 	}
 
 	@Test

@@ -136,6 +136,39 @@ public class RouteMapFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void badOrLateRepliesAreDropped() {
+		start();
+		pickLine(1);
+		waitFor(() -> layer(1).size() == 2);
+		new RouteResponseCallback(fragment()).callback("url", "", null);
+		assertEquals(activity.getString(R.string.durmiendo), ShadowToast.getTextOfLatestToast());
+
+		// A reply that lands after the user has left the section is dropped.
+		RouteMapFragment left = fragment();
+		open(6);
+		new RouteResponseCallback(left).callback("url", "[[[[-37.32,-59.13,-37.33,-59.14],[-37.33,-59.14,-37.32,-59.13]]],[]]", null);
+		new RouteResponseCallback(left).callback("url", null, null);
+	}
+
+	@Test
+	public void eachMapFollowsTheFixesOnceItsGpsButtonIsPressed() {
+		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		start();
+		open(2);
+		activity.findViewById(R.id.botongps).performClick();
+		open(0);
+		activity.findViewById(R.id.botongps).performClick();
+		simulateFix(-37.3286, -59.1368);
+		assertEquals(1, layer(2).size());
+
+		open(2);
+		activity.findViewById(R.id.botongps).performClick();
+		simulateFix(-37.3210, -59.1330);
+		List<?> position = ((c) ((RechargeFragment) MainActivity.fragmentStack.peek()).mapView.getOverlays().get(1)).a();
+		assertEquals(-37.3210, ((e) position.get(0)).getPosition().c(), 0);
+	}
+
+	@Test
 	public void zoomLocationOffSavedCentreAndNoGps() {
 		prefs().edit().putBoolean("centrar_mapa", true).commit();
 		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
