@@ -9,12 +9,12 @@ class ClearCardsClickListener implements Preference.OnPreferenceClickListener {
 
     final ConfiguracionFragment owner;
 
-    ClearCardsClickListener(ConfiguracionFragment paramConfiguracionFragment) {
-        this.owner = paramConfiguracionFragment;
+    ClearCardsClickListener(ConfiguracionFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public boolean onPreferenceClick(Preference paramPreference) {
+    public boolean onPreferenceClick(Preference preference) {
         // The dialog is not cancelable, so it closes only through Yes or No. No does nothing.
         new AlertDialog.Builder(owner.b())
         .setMessage(owner.a(R.string.borrar_confirm))

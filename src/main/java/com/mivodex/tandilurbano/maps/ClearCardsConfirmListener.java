@@ -9,8 +9,8 @@ class ClearCardsConfirmListener implements DialogInterface.OnClickListener {
 
     final ClearCardsClickListener owner;
 
-    ClearCardsConfirmListener(ClearCardsClickListener paramClearCardsClickListener) {
-        this.owner = paramClearCardsClickListener;
+    ClearCardsConfirmListener(ClearCardsClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

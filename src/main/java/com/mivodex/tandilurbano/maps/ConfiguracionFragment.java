@@ -66,8 +66,8 @@ public class ConfiguracionFragment extends a_2 implements SectionProvider {
             default_screen.setValue("0");
 
         // Its handler asks for confirmation before the saved cards are deleted.
-        Preference rite_btn = a("limpiar_tarjetas");
-        rite_btn.setOnPreferenceClickListener(new ClearCardsClickListener(this));
+        Preference clearCards = a("limpiar_tarjetas");
+        clearCards.setOnPreferenceClickListener(new ClearCardsClickListener(this));
         return view;
     }
 

@@ -7,8 +7,8 @@ class DropdownClickListener implements View.OnClickListener {
 
     final SaldoFragment owner;
 
-    DropdownClickListener(SaldoFragment paramFragment) {
-        this.owner = paramFragment;
+    DropdownClickListener(SaldoFragment owner) {
+        this.owner = owner;
     }
 
     @Override

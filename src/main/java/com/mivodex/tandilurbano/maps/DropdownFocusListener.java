@@ -8,8 +8,8 @@ class DropdownFocusListener implements View.OnFocusChangeListener {
 
     final SaldoFragment owner;
 
-    DropdownFocusListener(SaldoFragment paramFragment) {
-        this.owner = paramFragment;
+    DropdownFocusListener(SaldoFragment owner) {
+        this.owner = owner;
     }
 
     @Override

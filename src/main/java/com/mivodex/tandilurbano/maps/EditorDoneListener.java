@@ -7,12 +7,12 @@ import android.widget.TextView;
 class EditorDoneListener implements TextView.OnEditorActionListener {
     final SaldoFragment owner;
 
-    EditorDoneListener(SaldoFragment paramFragment) {
-        this.owner = paramFragment;
+    EditorDoneListener(SaldoFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public boolean onEditorAction(TextView paramTextView, int actionId, KeyEvent event) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Consumes only the Next action. Returning false leaves every other action to the default
         // handling.
         return actionId == EditorInfo.IME_ACTION_NEXT;

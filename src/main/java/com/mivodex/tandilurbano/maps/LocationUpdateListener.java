@@ -17,9 +17,9 @@ class LocationUpdateListener extends LocationTracker {
 
 	final RouteMapFragment fragment;
 	
-	LocationUpdateListener(RouteMapFragment aFragment, Context context) {
+	LocationUpdateListener(RouteMapFragment fragment, Context context) {
 		super(context);
-		this.fragment = aFragment;
+		this.fragment = fragment;
 	}
 	
 	/**

@@ -26,8 +26,8 @@ class MovimientosCallback extends AjaxCallback {
 
     final SaldoFragment owner;
 
-    MovimientosCallback(SaldoFragment paramFragment) {
-        this.owner = paramFragment;
+    MovimientosCallback(SaldoFragment owner) {
+        this.owner = owner;
     }
 
     public void onMovimientosResponse(String url, String json, AjaxStatus status) {

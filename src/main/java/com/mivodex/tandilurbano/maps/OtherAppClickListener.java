@@ -12,8 +12,8 @@ class OtherAppClickListener implements AdapterView.OnItemClickListener {
 
 	final OtrasAppsFragment owner;
 
-	OtherAppClickListener(OtrasAppsFragment paramFragment) {
-		this.owner = paramFragment;
+	OtherAppClickListener(OtrasAppsFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.mivodex.tandilurbano.R;
 import com.mivodex.tandilurbano.utils.MapHelper;
 
-import java.util.ArrayList;
-
 /**
  * Passes the AQuery result to the fragment. It holds a strong reference to the fragment for as
  * long as the request lasts.
@@ -21,16 +19,15 @@ class ParkingCallback extends AjaxCallback {
     }
 
     /**
-     * str is the URL and str2 the body. A null body, as on timeout or failure, only shows a toast
-     * and leaves the current markers. The value "ad" names the label field for parseLocations.
-     * A reply that lands after the user has left the section is dropped.
+     * A null body, as on timeout or failure, only shows a toast and leaves the current markers.
+     * The value "ad" names the label field for parseLocations. A reply that lands after the user
+     * has left the section is dropped.
      */
-    public void onParkingResponse(String str, String str2, AjaxStatus ajaxStatus) {
+    public void onParkingResponse(String url, String json, AjaxStatus status) {
         if (!this.fragment.isAdded())
             return;
-        new ArrayList<>();
-        if (str2 != null) {
-            this.fragment.drawParkings(MapHelper.parseLocations(str2, "ad"));
+        if (json != null) {
+            this.fragment.drawParkings(MapHelper.parseLocations(json, "ad"));
         } else {
             Toast.makeText(this.fragment.getActivity(), R.string.time_out, 1).show();
         }
@@ -40,7 +37,7 @@ class ParkingCallback extends AjaxCallback {
      * The cast holds because fetchParkings requests String.class.
      */
     @Override
-    public void callback(String str, Object obj, AjaxStatus ajaxStatus) {
-        onParkingResponse(str, (String) obj, ajaxStatus);
+    public void callback(String url, Object json, AjaxStatus status) {
+        onParkingResponse(url, (String) json, status);
     }
 }

@@ -106,9 +106,9 @@ public class ParkingFragment extends BaseFragment implements SectionProvider {
         // Every marker is given the same shared bubbleOverlay, so reading it through the first
         // marker is enough. An empty overlay leaves selectedLabel null.
         if (parkingOverlay.a().size() > 0) {
-            org.osmdroid.bonuspack.b.d bi = ((org.osmdroid.bonuspack.b.e) parkingOverlay.a().get(0)).h();
-            if (bi.d())
-                selectedLabel = ((BubbleOverlay) bi).getItem().getShortLabel();
+            org.osmdroid.bonuspack.b.d infoWindow = ((org.osmdroid.bonuspack.b.e) parkingOverlay.a().get(0)).h();
+            if (infoWindow.d())
+                selectedLabel = ((BubbleOverlay) infoWindow).getItem().getShortLabel();
             else
                 selectedLabel = null;
         }
@@ -178,8 +178,7 @@ public class ParkingFragment extends BaseFragment implements SectionProvider {
 
             mapView.setTileSource(MapHelper.tileSources.get(preferences.getString("theme_mapa", "humanidad") ));
 
-            int resId = R.layout.bonuspack_bubble;
-            bubbleOverlay = new BubbleOverlay(resId, mapView);
+            bubbleOverlay = new BubbleOverlay(R.layout.bonuspack_bubble, mapView);
 
             mapController = (org.osmdroid.views.a_2) mapView.getController();
             mapController.a(16);
@@ -248,8 +247,8 @@ public class ParkingFragment extends BaseFragment implements SectionProvider {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceStae) {
-        super.onCreate(savedInstanceStae);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // With setRetainInstance(true), this runs once per instance. context stays the activity
         // that was current at that time.

@@ -15,22 +15,22 @@ class RechargeCallback extends AjaxCallback {
     }
 
     /**
-     * str is the URL and str2 the body. A null body only shows a toast and leaves the current
-     * markers. A reply that lands after the user has left the section is dropped.
+     * A null body only shows a toast and leaves the current markers. A reply that lands after the
+     * user has left the section is dropped.
      */
-    public void onPuestosResponse(String str, String str2, AjaxStatus ajaxStatus) {
+    public void onPuestosResponse(String url, String json, AjaxStatus status) {
         if (!this.fragment.isAdded())
             return;
-        if (str2 != null) {
-            this.fragment.drawPuestos(MapHelper.parseLocations(str2, "direccion"));
+        if (json != null) {
+            this.fragment.drawPuestos(MapHelper.parseLocations(json, "direccion"));
         } else {
             Toast.makeText(this.fragment.getActivity(), R.string.time_out, 1).show();
         }
     }
 
     @Override
-    public void callback(String str, Object obj, AjaxStatus ajaxStatus) {
+    public void callback(String url, Object json, AjaxStatus status) {
         // The cast holds because fetchPuestos requests String.class.
-        onPuestosResponse(str, (String) obj, ajaxStatus);
+        onPuestosResponse(url, (String) json, status);
     }
 }

@@ -303,8 +303,8 @@ public class RechargeFragment extends BaseFragment implements SectionProvider {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceStae) {
-        super.onCreate(savedInstanceStae);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         context = getActivity();
         query = new AQuery(context);

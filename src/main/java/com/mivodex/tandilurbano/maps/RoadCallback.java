@@ -11,16 +11,16 @@ class RoadCallback extends AjaxCallback {
 
     final RouteMapFragment owner;
 
-    RoadCallback(RouteMapFragment paramFragment) {
-        this.owner = paramFragment;
+    RoadCallback(RouteMapFragment owner) {
+        this.owner = owner;
     }
 
-    public void onRouteResponse(final String url, final String json, AjaxStatus status) {
-        String response = MapHelper.extractAddress(json);
+    public void onRoadResponse(final String url, final String json, AjaxStatus status) {
+        String address = MapHelper.extractAddress(json);
         // Only item 0 is updated. With an empty overlay the response is dropped.
         if (this.owner.stopOverlay.a().size() > 0) {
             final org.osmdroid.bonuspack.b.e item = (org.osmdroid.bonuspack.b.e) this.owner.stopOverlay.a().get(0);
-            item.b(response);
+            item.b(address);
             if (item.d()) {
                 item.i();
                 item.c();
@@ -30,7 +30,7 @@ class RoadCallback extends AjaxCallback {
 
     @Override
     public void callback(String url, Object json, AjaxStatus status) {
-        onRouteResponse(url, (String) json, status);
+        onRoadResponse(url, (String) json, status);
     }
 
 }

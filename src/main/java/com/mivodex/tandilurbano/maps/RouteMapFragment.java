@@ -81,7 +81,6 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
      */
     private String lastStop = null;
     int selectedIndex = 0;
-	com.google.b.a.a.p tracker2;
     private boolean pendingFlag = false;
     private ProgressBar progressBar;
     
@@ -162,33 +161,33 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 	 * Adds one polyline of width 6 from the shape string. Earlier lines stay until
 	 * clearRouteOverlays runs.
 	 */
-	void drawRouteLine(String aString, int color) {
-		routeLineOverlay.a(MapHelper.buildPolyline(b(), aString, color, 6));
+	void drawRouteLine(String shape, int color) {
+		routeLineOverlay.a(MapHelper.buildPolyline(b(), shape, color, 6));
 	}
 	
 	/**
 	 * Adds one marker per place. A marker whose bracketed label equals lastStop has its bubble
 	 * opened again. An empty list shows a toast and adds nothing.
 	 */
-	void drawStops(List<Place> markers) {
-        if (markers.size() > 0) {
+	void drawStops(List<Place> places) {
+        if (places.size() > 0) {
         	@SuppressWarnings("deprecation")
 			Matcher m;
-            for(Place marker : markers) {
-            	org.osmdroid.bonuspack.b.e mk = new org.osmdroid.bonuspack.b.e(mapView);
-            	mk.a(b(R.string.app_name));
-            	mk.b(marker.getShortLabel());
-            	mk.a(bubble);
-                GeoPoint p = new GeoPoint(marker.getLatitude(), marker.getLongitude());
-                mk.a(p);
-                mk.a(c().getDrawable(marker.getIndex()));
-                mk.a(0.5f, 1.0f);
-                routeOverlay.a(mk);
+            for(Place place : places) {
+            	org.osmdroid.bonuspack.b.e marker = new org.osmdroid.bonuspack.b.e(mapView);
+            	marker.a(b(R.string.app_name));
+            	marker.b(place.getShortLabel());
+            	marker.a(bubble);
+                GeoPoint p = new GeoPoint(place.getLatitude(), place.getLongitude());
+                marker.a(p);
+                marker.a(c().getDrawable(place.getIndex()));
+                marker.a(0.5f, 1.0f);
+                routeOverlay.a(marker);
                 if (lastStop != null) {
-                	m = MapHelper.bracketPattern.matcher(mk.f());
+                	m = MapHelper.bracketPattern.matcher(marker.f());
                 	if (m.find()) {
                 		if (m.group(0).equals(lastStop)) {
-                			mk.c();
+                			marker.c();
                 		}
                 	}
                 }
@@ -203,11 +202,11 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 	 * Null or empty lines are ignored, and with no network only a toast is shown. The reply goes
 	 * to RouteResponseCallback with a 7500 ms timeout, and the progress bar tracks the request.
 	 */
-	void requestRoute(String aLine) {
+	void requestRoute(String line) {
 		if (MapHelper.isNetworkAvailable(b())) {
-			if (aLine != null && aLine.length() > 0) {
+			if (line != null && line.length() > 0) {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("r", aLine);
+				params.put("r", line);
 				params.put("t", "0");
 				AjaxCallback<String> cb = new RouteResponseCallback(this).url("http://www.gpssumo.com/ajax/ebus_dev/get/").type(String.class).timeout(7500);
 				for (Map.Entry<String, String> header : MapHelper.defaultHeaders().entrySet()) cb.header(header.getKey(), header.getValue());
@@ -231,14 +230,14 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 	public void setupActionBar() {
 		mapView.setTileSource(MapHelper.tileSources.get(preferences.getString("theme_mapa", "humanidad")));
 		lineNames = c().getStringArray(R.array.lineas);
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(b(), R.layout.action_bar_spinner, lineNames);
-		aa.setDropDownViewResource(R.layout.action_bar_spinner_dropdown);
-		RouteSpinnerListener l = new RouteSpinnerListener(this);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(b(), R.layout.action_bar_spinner, lineNames);
+		adapter.setDropDownViewResource(R.layout.action_bar_spinner_dropdown);
+		RouteSpinnerListener listener = new RouteSpinnerListener(this);
 		android.support.v7.app.a_2 actionBar = ((android.support.v7.app.g) b()).g();
 		if (actionBar != null) {
 			// List navigation mode
 			actionBar.b(1);
-			actionBar.a(aa, l);
+			actionBar.a(adapter, listener);
 			subtitle = new SpannableString(a(R.string.subtitulo_recorridos));
 		    subtitle.setSpan(new TypefaceSpan(b(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    actionBar.b(subtitle);
@@ -359,7 +358,6 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 		preferences = new Preferences(b());
 		b(false);
 		c(true);
-		tracker2 = com.google.b.a.a.p.a(context); 
 	}
 	
 	@Override

@@ -9,7 +9,6 @@ import com.mivodex.tandilurbano.R;
 import com.mivodex.tandilurbano.model.Place;
 import com.mivodex.tandilurbano.utils.MapHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,15 +30,15 @@ class RouteResponseCallback extends AjaxCallback<String> {
 	  * route line is drawn. The first part loses 4 characters and later parts lose 2, so
 	  * "XXXXabc],[def]]" draws "abc" and "def".
 	  */
-	 public void handleResponse(String url, String aString, AjaxStatus status){
-	    	List<Place> aList = new ArrayList<Place>();
+	 public void handleResponse(String url, String body, AjaxStatus status){
+	    	List<Place> places;
 	    	if (fragment.isAdded() && fragment.selectedLine != null && fragment.selectedLine.length() > 0) {
-		    	if (aString != null) {
+		    	if (body != null) {
 			        fragment.clearRouteOverlays();
-			        aList = MapHelper.parseMarkers(fragment.context, aString, fragment.preferences.getString("theme_iconos", "_pano"));
+			        places = MapHelper.parseMarkers(fragment.context, body, fragment.preferences.getString("theme_iconos", "_pano"));
 			        // Route shapes come before "]]", one per "]"-separated part
 			        try {
-				        String[] zone = aString.split("]]");
+				        String[] zone = body.split("]]");
 				        String shape = zone[0].split("]")[0].substring(4);
 				        fragment.drawRouteLine(shape, Color.argb(100, 255, 0, 0));
 				        shape = zone[0].split("]")[1].substring(2);
@@ -51,7 +50,7 @@ class RouteResponseCallback extends AjaxCallback<String> {
 			        } catch (IndexOutOfBoundsException e) {
 			        	e.printStackTrace();
 			        }
-			        fragment.drawStops(aList);
+			        fragment.drawStops(places);
 		        } else { 
 		        	Toast.makeText(fragment.b(), R.string.time_out, Toast.LENGTH_LONG).show();
 		        }
@@ -59,7 +58,7 @@ class RouteResponseCallback extends AjaxCallback<String> {
 	 }
 	
 	@Override	
-	public void callback(String url, String aString, AjaxStatus status) {
-		handleResponse(url, aString, status);
+	public void callback(String url, String body, AjaxStatus status) {
+		handleResponse(url, body, status);
 	 }
 }

@@ -23,14 +23,14 @@ class RouteSpinnerListener implements android.support.v7.app.d {
 	 * and starts polling at once. An unmapped entry only clears the map.
 	 */
 	@Override
-	public boolean a(int index, long value) {
+	public boolean a(int index, long id) {
 		this.fragment.selectedLine = fragment.LINE_CODES.get(fragment.lineNames[index]);
 		this.fragment.selectedIndex = index;
 		this.fragment.clearRouteOverlays();
 		MainActivity.handler.removeCallbacksAndMessages(null);
 		if (this.fragment.selectedLine != null) {
 			this.fragment.drawRoutes();
-			this.fragment.tracker2.a(at.a("ui_action", "lineas_click", this.fragment.selectedLine, null).a());
+			this.fragment.tracker.a(at.a("ui_action", "lineas_click", this.fragment.selectedLine, null).a());
 			if (this.fragment.instructionsView != null) {
 	        	this.fragment.instructionsView.setVisibility(View.GONE);
 	        }

@@ -8,8 +8,8 @@ class SearchClickListener implements View.OnClickListener {
 
     final SaldoFragment owner;
 
-    SearchClickListener(SaldoFragment paramFragment) {
-        this.owner = paramFragment;
+    SearchClickListener(SaldoFragment owner) {
+        this.owner = owner;
     }
 
     @Override

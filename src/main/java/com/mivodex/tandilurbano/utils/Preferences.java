@@ -28,7 +28,7 @@ public class Preferences {
 		try {
 			String doubleStr = getString(key, "" + defValue);
 			return Double.parseDouble(doubleStr);
-		} catch (NumberFormatException edv) {
+		} catch (NumberFormatException e) {
 			return defValue;
 		}
 	}
@@ -39,8 +39,8 @@ public class Preferences {
 
 	public ArrayList<String> getStringList(String key) {
 		// A missing key yields an empty list. The separator must match the one in putStringList.
-		String[] splited = TextUtils.split(prefs.getString(key, ""), "\u201a\u2017\u201a");
-		return new ArrayList<String>(Arrays.asList(splited));
+		String[] values = TextUtils.split(prefs.getString(key, ""), "\u201a\u2017\u201a");
+		return new ArrayList<String>(Arrays.asList(values));
 	}
 
 	/**

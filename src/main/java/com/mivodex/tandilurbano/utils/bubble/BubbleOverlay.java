@@ -18,8 +18,8 @@ public class BubbleOverlay extends org.osmdroid.bonuspack.b.a_2 {
 	/**
 	 * @param mapView el MapView asociado
 	 */
-	public BubbleOverlay(int itemId, MapView mapView) {
-		super(itemId, mapView);
+	public BubbleOverlay(int layoutId, MapView mapView) {
+		super(layoutId, mapView);
 		// Looked up by name at runtime. The bubble layout must contain a view with id
 		// bubble_image, or the lookup below gets no view.
 		bubbleImageId=mapView.getContext().getResources().getIdentifier("id/bubble_image", null, mapView.getContext().getPackageName());
@@ -33,10 +33,10 @@ public class BubbleOverlay extends org.osmdroid.bonuspack.b.a_2 {
 	}
 
 	@Override
-	public void a(Object id) {
-		super.a(id);
-		// id must be an e. A null b() hides the image view instead of showing an old drawable.
-		item = (e)id;
+	public void a(Object marker) {
+		super.a(marker);
+		// marker must be an e. A null b() hides the image view instead of showing an old drawable.
+		item = (e)marker;
 		ImageView imageView = (ImageView)f.findViewById(bubbleImageId);
 		Drawable image = item.b();
 		if (image != null){
