@@ -1,5 +1,6 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.app.ActionBar;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Bundle;
 import android.support.v7.app.g;
@@ -40,7 +41,7 @@ public class AboutFragment extends BaseFragment implements SectionProvider {
 		// Clears keep-screen-on whenever this screen's toolbar is set up. Clearing a flag that is
 		// not set does nothing.
 		b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-		((g) b()).g().b(0);
+		((g) b()).g().b(ActionBar.NAVIGATION_MODE_STANDARD);
 		subtitle = new SpannableString(a(R.string.subtitulo_about));
 		// The span covers the whole subtitle, from 0 to length, with exclusive bounds.
 		subtitle.setSpan(new TypefaceSpan(b(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,5 +1,6 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -38,7 +39,7 @@ public class ConfiguracionFragment extends a_2 implements SectionProvider {
 
     public void updateToolbar() {
         b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-        ((g) b()).g().b(0);
+        ((g) b()).g().b(ActionBar.NAVIGATION_MODE_STANDARD);
         subtitle = new SpannableString(a(R.string.subtitulo_configuracion));
         subtitle.setSpan(new TypefaceSpan(b(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((g) b()).g().b(subtitle);

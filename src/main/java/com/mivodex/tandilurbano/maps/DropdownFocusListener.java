@@ -1,5 +1,6 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
@@ -22,7 +23,7 @@ class DropdownFocusListener implements View.OnFocusChangeListener {
             input.showDropDown();
         } else if (!hasFocus) {
             // When focus is lost, the keyboard is hidden using the window token of owner.i().
-            final InputMethodManager imm = (InputMethodManager) owner.b().getSystemService("input_method");
+            final InputMethodManager imm = (InputMethodManager) owner.b().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(owner.i().getWindowToken(), 0);
         }
 

@@ -1,5 +1,6 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.app.g;
 import android.text.Spannable;
@@ -43,7 +44,7 @@ public class MovimientosFragment extends BaseFragment implements SectionProvider
 	}
 
 	public void updateToolbar() {
-		((g) b()).g().b(0);
+		((g) b()).g().b(ActionBar.NAVIGATION_MODE_STANDARD);
 		b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Reuses the Saldo subtitle, so both screens show the same text.
 		subtitle = new SpannableString(a(R.string.subtitulo_saldo));

@@ -1,5 +1,6 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.app.g;
 import android.text.Spannable;
@@ -42,7 +43,7 @@ public class OtrasAppsFragment extends BaseFragment implements SectionProvider {
 	}
 
 	public void updateToolbar() {
-		((g) b()).g().b(0);
+		((g) b()).g().b(ActionBar.NAVIGATION_MODE_STANDARD);
 		b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		subtitle = new SpannableString(a(R.string.subtitulo_otrasapps));
 		subtitle.setSpan(new TypefaceSpan(b(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

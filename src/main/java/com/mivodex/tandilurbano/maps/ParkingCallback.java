@@ -29,7 +29,7 @@ class ParkingCallback extends AjaxCallback {
         if (json != null) {
             this.fragment.drawParkings(MapHelper.parseLocations(json, "ad"));
         } else {
-            Toast.makeText(this.fragment.getActivity(), R.string.time_out, 1).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.time_out, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.as;
@@ -148,7 +149,7 @@ public class ParkingFragment extends BaseFragment implements SectionProvider {
      */
     public void setupActionBar() {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((android.support.v7.app.g) getActivity()).g().b(0);
+        ((android.support.v7.app.g) getActivity()).g().b(ActionBar.NAVIGATION_MODE_STANDARD);
         subtitle = new SpannableString( getString(R.string.subtitulo_parquimetros) );
         subtitle.setSpan (new TypefaceSpan(getActivity(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((android.support.v7.app.g) getActivity()).g().b(subtitle);

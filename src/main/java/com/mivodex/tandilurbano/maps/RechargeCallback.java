@@ -24,7 +24,7 @@ class RechargeCallback extends AjaxCallback {
         if (json != null) {
             this.fragment.drawPuestos(MapHelper.parseLocations(json, "direccion"));
         } else {
-            Toast.makeText(this.fragment.getActivity(), R.string.time_out, 1).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.time_out, Toast.LENGTH_LONG).show();
         }
     }
 

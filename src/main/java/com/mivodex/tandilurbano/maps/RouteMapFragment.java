@@ -1,5 +1,6 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -235,8 +236,7 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
 		RouteSpinnerListener listener = new RouteSpinnerListener(this);
 		android.support.v7.app.a_2 actionBar = ((android.support.v7.app.g) b()).g();
 		if (actionBar != null) {
-			// List navigation mode
-			actionBar.b(1);
+			actionBar.b(ActionBar.NAVIGATION_MODE_LIST);
 			actionBar.a(adapter, listener);
 			subtitle = new SpannableString(a(R.string.subtitulo_recorridos));
 		    subtitle.setSpan(new TypefaceSpan(b(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,9 +1,12 @@
 package com.mivodex.tandilurbano.maps;
 
+import android.app.ActionBar;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.g;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -58,8 +61,7 @@ public class SaldoFragment extends BaseFragment implements SectionProvider {
         // checked, not the content.
         if (cardInput.getText().length() < 7) {
             valid = false;
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(b(), R.string.nro_tarjeta_invalido, 1).show();
+            Toast.makeText(b(), R.string.nro_tarjeta_invalido, Toast.LENGTH_LONG).show();
         }
         return valid;
     }
@@ -84,16 +86,15 @@ public class SaldoFragment extends BaseFragment implements SectionProvider {
         if (MapHelper.isNetworkAvailable(b()))
             query.ajax(cb);
         else
-            Toast.makeText(b(), R.string.no_conexion, 1).show();
+            Toast.makeText(b(), R.string.no_conexion, Toast.LENGTH_LONG).show();
 
     }
 
     public void updateToolbar() {
         b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
-        ((g) b()).g().b(0);
+        ((g) b()).g().b(ActionBar.NAVIGATION_MODE_STANDARD);
         subtitle = new SpannableString(a(R.string.subtitulo_saldo));
-        // 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-        subtitle.setSpan(new TypefaceSpan(b(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), 33);
+        subtitle.setSpan(new TypefaceSpan(b(), "RobotoCondensed-Regular.ttf"), 0, subtitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((g) b()).g().b(subtitle);
     }
 
@@ -157,7 +158,7 @@ public class SaldoFragment extends BaseFragment implements SectionProvider {
     public void l() {
         super.l();
         i().setVisibility(View.GONE);
-        ((InputMethodManager) b().getSystemService("input_method"))
+        ((InputMethodManager) b().getSystemService(Context.INPUT_METHOD_SERVICE))
         .hideSoftInputFromWindow(i().getWindowToken(), 0);
     }
 
