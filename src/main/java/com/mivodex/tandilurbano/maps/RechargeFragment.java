@@ -90,7 +90,7 @@ public class RechargeFragment extends BaseFragment implements SectionProvider {
     final void locateUser() {
         // If GPS is off, nothing is drawn, but the map is still invalidated.
         GeoPoint location = null;
-        if (MapHelper.isGpsEnabled(getActivity())) {
+        if (MapHelper.isLocationEnabled(getActivity())) {
             if (MainActivity.lastLocation != null) {
                 location = new GeoPoint(MainActivity.lastLocation.getLatitude(), MainActivity.lastLocation.getLongitude());
             } else {

@@ -177,7 +177,7 @@ public class RouteMapFragment extends BaseFragment implements SectionProvider {
             for(Place place : places) {
             	org.osmdroid.bonuspack.b.e marker = new org.osmdroid.bonuspack.b.e(mapView);
             	marker.a(b(R.string.app_name));
-            	marker.b(place.getShortLabel());
+            	marker.b(place.getLabel());
             	marker.a(bubble);
                 GeoPoint p = new GeoPoint(place.getLatitude(), place.getLongitude());
                 marker.a(p);

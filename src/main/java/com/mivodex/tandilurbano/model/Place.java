@@ -31,13 +31,6 @@ public class Place {
 		return label;
 	}
 
-	/**
-	 * The label as a vehicle marker's snippet shows it.
-	 */
-	public String getShortLabel() {
-		return label;
-	}
-
 	public int getIndex() {
 		return index;
 	}

@@ -82,10 +82,6 @@ public class MapHelper {
 		return false;
 	}
 
-	public static boolean isGpsEnabled(Context context) {
-		return isLocationEnabled(context);
-	}
-
 	/** A marker for the user's position, with its bubble open. */
 	public static e createPositionMarker(GeoPoint point, MapView mapView, String title) {
 		e marker = new e(mapView);
