@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Handles the movements reply, which is either a fixed code "0", "1" or "2", or a JSON array of
  * movements.
  */
-class MovimientosCallback extends AjaxCallback {
+class MovimientosCallback extends AjaxCallback<String> {
 
     final SaldoFragment owner;
 
@@ -53,7 +53,7 @@ class MovimientosCallback extends AjaxCallback {
                 if (!owner.cards.contains(owner.cardInput.getText().toString())) {
                     this.owner.cards.add(this.owner.cardInput.getText().toString());
                     this.owner.cardStorage.putStringList("tarjetas", owner.cards);
-                    final ArrayAdapter<String> adapter = new ArrayAdapter(this.owner.b(), R.layout.simple_list_item_1_custom, owner.cards);
+                    final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.owner.b(), R.layout.simple_list_item_1_custom, owner.cards);
                     this.owner.cardInput.setAdapter(adapter);
                 }
                 dialog.setMessage(this.owner.b(R.string.respuesta_2));
@@ -64,7 +64,7 @@ class MovimientosCallback extends AjaxCallback {
                 if (!owner.cards.contains(owner.cardInput.getText().toString())) {
                     owner.cards.add(owner.cardInput.getText().toString());
                     owner.cardStorage.putStringList("tarjetas", this.owner.cards);
-                    final ArrayAdapter<String> adapter = new ArrayAdapter(this.owner.b(), android.R.layout.simple_list_item_1, this.owner.cards);
+                    final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.owner.b(), android.R.layout.simple_list_item_1, this.owner.cards);
                     this.owner.cardInput.setAdapter(adapter);
                 }
                 // If element n fails, elements 0 to n-1 stay in listaMovimientos. The error toast
@@ -112,9 +112,7 @@ class MovimientosCallback extends AjaxCallback {
     }
 
     @Override
-    public void callback(String url, Object json, AjaxStatus status) {
-        // type(String.class) in fetchMovimientos makes the body a String or null, so this cast
-        // holds.
-        onMovimientosResponse(url, (String) json, status);
+    public void callback(String url, String json, AjaxStatus status) {
+        onMovimientosResponse(url, json, status);
     }
 }

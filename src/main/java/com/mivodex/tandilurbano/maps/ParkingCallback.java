@@ -11,7 +11,7 @@ import com.mivodex.tandilurbano.utils.MapHelper;
  * Passes the AQuery result to the fragment. It holds a strong reference to the fragment for as
  * long as the request lasts.
  */
-class ParkingCallback extends AjaxCallback {
+class ParkingCallback extends AjaxCallback<String> {
     final ParkingFragment fragment;
 
     ParkingCallback(ParkingFragment parkingFragment) {
@@ -33,11 +33,8 @@ class ParkingCallback extends AjaxCallback {
         }
     }
 
-    /**
-     * The cast holds because fetchParkings requests String.class.
-     */
     @Override
-    public void callback(String url, Object json, AjaxStatus status) {
-        onParkingResponse(url, (String) json, status);
+    public void callback(String url, String json, AjaxStatus status) {
+        onParkingResponse(url, json, status);
     }
 }

@@ -7,7 +7,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.mivodex.tandilurbano.R;
 import com.mivodex.tandilurbano.utils.MapHelper;
 
-class RechargeCallback extends AjaxCallback {
+class RechargeCallback extends AjaxCallback<String> {
     final RechargeFragment fragment;
 
     RechargeCallback(RechargeFragment rechargeFragment) {
@@ -29,8 +29,7 @@ class RechargeCallback extends AjaxCallback {
     }
 
     @Override
-    public void callback(String url, Object json, AjaxStatus status) {
-        // The cast holds because fetchPuestos requests String.class.
-        onPuestosResponse(url, (String) json, status);
+    public void callback(String url, String json, AjaxStatus status) {
+        onPuestosResponse(url, json, status);
     }
 }

@@ -7,7 +7,7 @@ import com.mivodex.tandilurbano.utils.MapHelper;
 /**
  * Puts an address extracted from the response onto the first stop marker.
  */
-class RoadCallback extends AjaxCallback {
+class RoadCallback extends AjaxCallback<String> {
 
     final RouteMapFragment owner;
 
@@ -29,8 +29,8 @@ class RoadCallback extends AjaxCallback {
     }
 
     @Override
-    public void callback(String url, Object json, AjaxStatus status) {
-        onRoadResponse(url, (String) json, status);
+    public void callback(String url, String json, AjaxStatus status) {
+        onRoadResponse(url, json, status);
     }
 
 }
