@@ -276,14 +276,7 @@ public class RechargeFragment extends BaseFragment implements SectionProvider {
      * Puts the street of the reply on the position marker, reopening its bubble when shown.
      */
     public void cbNombreCalle(String url, String json, AjaxStatus status) {
-        if (positionOverlay.a().size() > 0) {
-            org.osmdroid.bonuspack.b.e marker = (org.osmdroid.bonuspack.b.e) positionOverlay.a().get(0);
-            marker.b(MapHelper.extractAddress(json));
-            if (marker.d()) {
-                marker.i();
-                marker.c();
-            }
-        }
+        MapHelper.showAddress(positionOverlay, json);
     }
 
     @Override

@@ -16,16 +16,7 @@ class RoadCallback extends AjaxCallback<String> {
     }
 
     public void onRoadResponse(final String url, final String json, AjaxStatus status) {
-        String address = MapHelper.extractAddress(json);
-        // Only item 0 is updated. With an empty overlay the response is dropped.
-        if (this.owner.stopOverlay.a().size() > 0) {
-            final org.osmdroid.bonuspack.b.e item = (org.osmdroid.bonuspack.b.e) this.owner.stopOverlay.a().get(0);
-            item.b(address);
-            if (item.d()) {
-                item.i();
-                item.c();
-            }
-        }
+        MapHelper.showAddress(this.owner.stopOverlay, json);
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.osmdroid.bonuspack.b.c;
 import org.osmdroid.bonuspack.b.e;
 import org.osmdroid.bonuspack.overlays.Polyline;
 import org.osmdroid.tileprovider.tilesource.XYTileSource;
@@ -124,6 +125,21 @@ public class MapHelper {
 			return (address.optString("road") + " " + address.optString("house_number")).trim();
 		} catch (JSONException | NullPointerException ex) {
 			return "";
+		}
+	}
+
+	/**
+	 * Puts the street of a reverse geocoding reply on the overlay's first marker, the position
+	 * marker, reopening its bubble when shown. With an empty overlay the reply is dropped.
+	 */
+	public static void showAddress(c overlay, String json) {
+		if (overlay.a().size() > 0) {
+			e marker = (e) overlay.a().get(0);
+			marker.b(extractAddress(json));
+			if (marker.d()) {
+				marker.i();
+				marker.c();
+			}
 		}
 	}
 
